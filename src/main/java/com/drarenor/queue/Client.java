@@ -50,8 +50,8 @@ public abstract class Client {
 
     protected static final String VHOST_NAMESPACE= "_vhost";
 
-    public int retryTimes;
-    public long retryInterval;
+    public int retryTimes = DEFAULT_RETRY_TIMES;
+    public long retryInterval = DEFAULT_RETRY_INTERVAL;
 
     private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
     private ScheduledFuture<?> heartbeatHandle = null;
