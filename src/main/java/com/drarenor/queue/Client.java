@@ -53,7 +53,12 @@ public abstract class Client {
     public int retryTimes = DEFAULT_RETRY_TIMES;
     public long retryInterval = DEFAULT_RETRY_INTERVAL;
 
-    private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
+    // A daemon thread: nothing shuts the scheduler down, so it must not keep the caller's JVM alive
+    private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1, r -> {
+        Thread thread = Executors.defaultThreadFactory().newThread(r);
+        thread.setDaemon(true);
+        return thread;
+    });
     private ScheduledFuture<?> heartbeatHandle = null;
 
     private final Map<String, ConnectionFactory> CONNECTION_FACTORY_MAP = new ConcurrentHashMap<>();

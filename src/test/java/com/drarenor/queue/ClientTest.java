@@ -21,9 +21,11 @@ class ClientTest {
     static class TestClient extends Client {
         final CountDownLatch beat = new CountDownLatch(1);
         final CountDownLatch stopped = new CountDownLatch(1);
+        volatile boolean daemon;
 
         @Override
         protected void doHeartbeat() {
+            daemon = Thread.currentThread().isDaemon();
             beat.countDown();
             try {
                 Thread.sleep(60_000);
@@ -71,6 +73,8 @@ class ClientTest {
         TestClient client = new TestClient();
         client.enableHeartbeat();
         assertTrue(client.beat.await(10, TimeUnit.SECONDS));
+        // else the heartbeat thread keeps the caller's JVM alive after close
+        assertTrue(client.daemon);
         client.close();
         assertTrue(client.stopped.await(10, TimeUnit.SECONDS));
     }
