@@ -25,7 +25,7 @@ class ClientSslTest {
     static void startProcessorStandIn() throws Exception {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         processor = new ProcessBuilder(java, "stubs/MqProcessor.java", "0", "/etc/rabbitmq/tls/truststore.jks", "test-token")
-                .redirectErrorStream(true).start();
+                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
         // it prints "... http://127.0.0.1:<port>/" once it listens
         String line = new BufferedReader(new InputStreamReader(processor.getInputStream())).readLine();
         processorAddress = line.substring(line.indexOf("127.0.0.1:"), line.length() - 1);
