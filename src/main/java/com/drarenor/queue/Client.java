@@ -161,7 +161,8 @@ public abstract class Client {
                             try {
                                 Thread.sleep(this.retryInterval);
                             } catch (InterruptedException e1) {
-                                e1.printStackTrace();
+                                Thread.currentThread().interrupt();
+                                throw new ProcessorContenctFailException("Interrupted while waiting to retry MQ processor:"+tURL,e1);
                             }
 
                         }
@@ -208,7 +209,8 @@ public abstract class Client {
                 try {
                     Thread.sleep(this.retryInterval);
                 } catch (InterruptedException e1) {
-                    log.debug(e1.getMessage(), e1);
+                    Thread.currentThread().interrupt();
+                    throw new MqConnectFailException("Interrupted while waiting to retry MQ server connection", e1);
                 }
             }
         }
@@ -249,7 +251,8 @@ public abstract class Client {
             if(isIpPattern(processorHost)) {
                 processorHost += ":" + PROCESSOR_PORT;
             }
-            Client.processorUrl = "http://" + processorHost + "/";
+            // without a scheme the token and trust store still travel over TLS
+            Client.processorUrl = "https://" + processorHost + "/";
         }
     }
 

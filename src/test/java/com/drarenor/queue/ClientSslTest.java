@@ -26,9 +26,9 @@ class ClientSslTest {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         processor = new ProcessBuilder(java, "stubs/MqProcessor.java", "0", "/etc/rabbitmq/tls/truststore.jks", "test-token")
                 .redirectError(ProcessBuilder.Redirect.INHERIT).start();
-        // it prints "... http://127.0.0.1:<port>/" once it listens
+        // it prints "... http://127.0.0.1:<port>/" once it listens; it speaks plain HTTP, so the scheme is given
         String line = new BufferedReader(new InputStreamReader(processor.getInputStream())).readLine();
-        processorAddress = line.substring(line.indexOf("127.0.0.1:"), line.length() - 1);
+        processorAddress = line.substring(line.indexOf("http://"));
     }
 
     @AfterAll
@@ -66,8 +66,8 @@ class ClientSslTest {
         Client.setProcessorUrl("http://mq.example/");
         assertEquals("http://mq.example/", Client.processorUrl);
         Client.setProcessorUrl("127.0.0.1");
-        assertEquals("http://127.0.0.1:8080/", Client.processorUrl);
+        assertEquals("https://127.0.0.1:8080/", Client.processorUrl);
         Client.setProcessorUrl("processor");
-        assertEquals("http://processor/", Client.processorUrl);
+        assertEquals("https://processor/", Client.processorUrl);
     }
 }
