@@ -99,7 +99,7 @@ public abstract class DWQueueReceiver {
 		// Removing the entry both returns the result and clears it, so a pooled thread id never
 		// carries a stale response into the next message. Returns null if onReceive neither threw
 		// nor called onSuccess/onFail.
-		return response.remove(Long.valueOf(Thread.currentThread().getId()));
+		return response.remove(Thread.currentThread().getId());
 	}
 	
 }
