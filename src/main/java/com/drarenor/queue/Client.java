@@ -172,10 +172,10 @@ public abstract class Client {
                 try {
                     KeyStore jks = KeyStore.getInstance("JKS");
                     jks.load(keyStoreStream, tPwd);
-                    TrustManagerFactory keyStoreManager = TrustManagerFactory.getInstance("SunX509");
-                    keyStoreManager.init(jks);
+                    TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance("SunX509");
+                    trustManagerFactory.init(jks);
                     SSLContext context = SSLContext.getInstance("TLSv1.2");
-                    context.init(null, keyStoreManager.getTrustManagers(), null);
+                    context.init(null, trustManagerFactory.getTrustManagers(), null);
 
                     tFactory.useSslProtocol(context);
                 } catch (Exception e) {
